@@ -48,6 +48,7 @@ class NavsimTest {
 		n.map1.mouseDown(new Event(n.map1, Event.MOUSE_DOWN, null), x, y);
 	}
 
+	/** Drags to (x, y) and lets go there. */
 	void drag(int x, int y) {
 		n.map1.mouseDrag(new Event(n.map1, Event.MOUSE_DRAG, null), x, y);
 		n.map1.mouseUp(new Event(n.map1, Event.MOUSE_UP, null), x, y);
