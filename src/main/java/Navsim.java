@@ -354,6 +354,9 @@ public class Navsim extends Applet implements Runnable {
 			} else {
 				tracex = new int[maxtrace];
 				tracey = new int[maxtrace];
+				// The trail starts at the plane, so the first distance is measured from there.
+				tracex[0] = (int) px;
+				tracey[0] = (int) py;
 				firsttrace = lasttrace = 0;
 				tracing = true;
 			}

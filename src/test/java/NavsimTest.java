@@ -190,9 +190,13 @@ class NavsimTest {
 	@Test
 	void job6TraceStoresPointsInARingOf500() throws Exception {
 		key('T');
+		// the trail starts at the plane, not at the map's corner
+		assertEquals(110, n.tracex[0]);
+		assertEquals(58, n.tracey[0]);
+		n.setPlaneLoc(120, 58);
 		flyUntil(() -> n.lasttrace == 1);
 		assertEquals(0, n.firsttrace);
-		assertEquals(110, n.tracex[1]);
+		assertEquals(120, n.tracex[1]);
 		assertEquals(58, n.tracey[1]);
 		n.lasttrace = 499;
 		n.setPlaneLoc(200, 100);
