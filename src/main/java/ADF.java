@@ -11,9 +11,9 @@ class ADF extends Instrument
 /**
  * Adds four 15x15 tuning buttons. They are positioned in update on the first paint, not here.
  */
-public ADF( Navsim top, int x, int y, int w, int h, int rad1, Color col1, Color col2, int bx, int by )
+public ADF( Navsim top, int angle, int x0, int y0, int xw, int yw, Color c1, Color c2, int x, int y )
   {
-  super( top, x,y,w,h, rad1, col1,col2, bx,by );
+  super( top, angle, x0,y0,xw,yw, c1,c2, x,y );
 
   // Layout:
   // Dial      StaText        StaDist

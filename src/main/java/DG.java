@@ -3,9 +3,9 @@ import java.awt.Graphics;
 
 class DG extends Instrument
 {
-public DG( Navsim top, int x, int y, int w, int h, int rad1, Color col1, Color col2, int bx, int by )
+public DG( Navsim top, int angle, int x0, int y0, int xw, int yw, Color c1, Color c2, int x, int y )
   {
-  super( top, x,y,w,h, rad1, col1,col2, bx,by );
+  super( top, angle, x0,y0,xw,yw, c1,c2, x,y );
 
   // Layout:
   // Dial              

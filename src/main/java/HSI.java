@@ -15,9 +15,9 @@ class HSI extends Instrument
 int irangle;
 int prev_irangle;
 
-public HSI( Navsim top, int x, int y, int w, int h, int rad1, Color col1, Color col2, int bx, int by )
+public HSI( Navsim top, int angle, int x0, int y0, int xw, int yw, Color c1, Color c2, int x, int y )
   {
-  super( top, x,y,w,h, rad1, col1,col2, bx,by );
+  super( top, angle, x0,y0,xw,yw, c1,c2, x,y );
 
   // Layout:
   //  _ _ _Info Text_ _

@@ -5,9 +5,9 @@ import java.awt.Polygon;
 //Radio Magnetic Indicator
 class RMI extends Instrument {
 
-	public RMI(Navsim top, int iangle, int sx, int sy, int rborder, int topborder, Color dark, Color light, int initposx, int initposy) {
+	public RMI(Navsim top, int angle, int x0, int y0, int xw, int yw, Color c1, Color c2, int x, int y) {
 		// Pass info to general initializer in Instrument superclass
-		super(top, iangle, sx, sy, rborder, topborder, dark, light, initposx, initposy);
+		super(top, angle, x0, y0, xw, yw, c1, c2, x, y);
 	}
 
 	public void setPlaneHeading(double angle) {

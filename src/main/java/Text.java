@@ -9,9 +9,9 @@ class Text extends Instrument {
 
 	String message;
 
-	public Text(Navsim top, int iangle, int sx, int sy, int rborder, int topborder, Color dark, Color light, int initposx, int initposy) {
+	public Text(Navsim top, int angle, int x0, int y0, int xw, int yw, Color c1, Color c2, int x, int y) {
 		// Pass info to general initializer in Instrument superclass
-		super(top, iangle, sx, sy, rborder, topborder, dark, light, initposx, initposy);
+		super(top, angle, x0, y0, xw, yw, c1, c2, x, y);
 	}
 
 	/**

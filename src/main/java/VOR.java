@@ -11,9 +11,9 @@ class VOR extends Instrument {
 	 * Adds four 15x15 buttons: "<" and ">" for small steps and "<<" and ">>" for large steps of
 	 * the selected course.
 	 */
-	public VOR(Navsim top, int iangle, int sx, int sy, int rborder, int topborder, Color dark, Color light, int initposx, int initposy) {
+	public VOR(Navsim top, int angle, int x0, int y0, int xw, int yw, Color c1, Color c2, int x, int y) {
 		// Pass info to general initializer in Instrument superclass
-		super(top, iangle, sx, sy, rborder, topborder, dark, light, initposx, initposy);
+		super(top, angle, x0, y0, xw, yw, c1, c2, x, y);
 
 		bP = new Button();
 		bM = new Button();
