@@ -103,18 +103,18 @@ public void drawBase(String name)
   base_back_g.drawOval(sbx,sby,140,140);
   base_back_g.drawOval(ssx,ssy,96,96);
   // Strings--here because they use irangle
-  placeString( base_back_g, "N", -irangle + 360 - 360, rAverage);
-  placeString( base_back_g, "3", -irangle + 360 - 330, rAverage);
-  placeString( base_back_g, "6", -irangle + 360 - 300, rAverage);
-  placeString( base_back_g, "E", -irangle + 360 - 270, rAverage);
-  placeString( base_back_g, "12", -irangle + 360 - 240, rAverage);
-  placeString( base_back_g, "15", -irangle + 360 - 210, rAverage);
-  placeString( base_back_g, "S", -irangle + 360 - 180, rAverage);
-  placeString( base_back_g, "21", -irangle + 360 - 150, rAverage);
-  placeString( base_back_g, "24", -irangle + 360 - 120, rAverage);
-  placeString( base_back_g, "W", -irangle + 360 - 90, rAverage);
-  placeString( base_back_g, "30", -irangle + 360 - 60, rAverage);
-  placeString( base_back_g, "33", -irangle + 360 - 30, rAverage);
+  placeString( base_back_g, "N", -irangle, rAverage);
+  placeString( base_back_g, "3", -irangle + 30, rAverage);
+  placeString( base_back_g, "6", -irangle + 60, rAverage);
+  placeString( base_back_g, "E", -irangle + 90, rAverage);
+  placeString( base_back_g, "12", -irangle + 120, rAverage);
+  placeString( base_back_g, "15", -irangle + 150, rAverage);
+  placeString( base_back_g, "S", -irangle + 180, rAverage);
+  placeString( base_back_g, "21", -irangle + 210, rAverage);
+  placeString( base_back_g, "24", -irangle + 240, rAverage);
+  placeString( base_back_g, "W", -irangle + 270, rAverage);
+  placeString( base_back_g, "30", -irangle + 300, rAverage);
+  placeString( base_back_g, "33", -irangle + 330, rAverage);
   // draw heading tab marks
   for (j=0;j<360;j+=5)
     {
@@ -172,15 +172,15 @@ public void drawBase(String name)
   // in update.
   ix1 = (int) (39.36 * Math.sin( tempang ));
   iy1 = (int) (-39.36 * Math.cos( tempang ));
-  ix2 = (int) (33.599999999999994 * Math.sin( tempang ));
-  iy2 = (int) (-33.599999999999994 * Math.cos( tempang ));
+  ix2 = (int) (rInner * 0.7 * Math.sin( tempang ));
+  iy2 = (int) (-rInner * 0.7 * Math.cos( tempang ));
   base_back_g.drawLine( d.width/2+ix1, d.height/2+iy1, d.width/2+ix2, d.height/2+iy2);
   
   tempang = (iangle-irangle-180) * radiansPerDegree;
   ix1 = (int) (48. * Math.sin( tempang ));
   iy1 = (int) (-48. * Math.cos( tempang ));
-  ix2 = (int) (33.599999999999994 * Math.sin( tempang ));
-  iy2 = (int) (-33.599999999999994 * Math.cos( tempang ));
+  ix2 = (int) (rInner * 0.7 * Math.sin( tempang ));
+  iy2 = (int) (-rInner * 0.7 * Math.cos( tempang ));
   base_back_g.drawLine( d.width/2+ix1, d.height/2+iy1, d.width/2+ix2, d.height/2+iy2);
   
   // small circle
@@ -210,12 +210,10 @@ public void drawBase(String name)
 
 public void update(Graphics g)
   {
-  int i0;
     double sgAngle;
-    int fAngle;
+    int flag;
 
-    i0 = -1;
-    fAngle = 0;
+    flag = 0;
   
 
   if( back_g == null )  {
@@ -253,17 +251,17 @@ public void update(Graphics g)
   
   // Within 85 degrees show the from arrow
   double absAngle = Math.abs( sgAngle );
-  // i0 is -1, the code for the from arrow. 0 means ambiguous and 1 means to.
+  // -1 is the code for the from arrow, 0 means ambiguous and 1 means to.
   if ( absAngle < 85.)
-    fAngle = i0;
+    flag = -1;
   
   // Between 85 and 95 degrees show both arrows in red
   if( absAngle >= 85 && absAngle <= 95 )
-    fAngle = 0;
+    flag = 0;
   
   // Beyond 95 degrees show the to arrow
   if ( absAngle > 95. )
-    fAngle = 1;
+    flag = 1;
 
   // Now that we know which way we're off, figure out how far off it is.
   // Then calculate horizontal offset for the course needle
@@ -376,13 +374,13 @@ public void update(Graphics g)
   y3 = -y2t * Math.cos(th*radiansPerDegree);
   from.addPoint(d.width/2+(int)(x3+0.5),d.height/2+(int)(y3+0.5)); // v
 
-  if ( fAngle == 1) // to
+  if ( flag == 1) // to
     {
     back_g.fillPolygon(to);
     }
   else
     {
-    if ( fAngle == -1) // from
+    if ( flag == -1) // from
       {
       back_g.fillPolygon(from);
       }
@@ -404,8 +402,7 @@ public void update(Graphics g)
   dmeStrh = f.getAscent();
   // DME reads dme1.dme2; for example, 12 and 5 give 12.5. It is right-aligned 2 px from the edge,
   // with nm one ascent below.
-  dmestr = (new StringBuffer(String.valueOf(dme1))).append(".")
-					.append(dme2).toString();
+  dmestr = dme1 + "." + dme2;
   dmeStrw = f.stringWidth( dmestr );
 
   back_g.setColor( myColor1 );
