@@ -106,14 +106,14 @@ public void update(Graphics g)
   back_g.drawImage(base_i,0,0,this);
   
   // Bearing to station
-  int xb = (int) (48.*Math.sin( radiansPerDegree * (pAngle - top.heading)));
+  int xb = (int) (rInner*Math.sin( radiansPerDegree * (pAngle - top.heading)));
   // pAngle minus top.heading is the station bearing relative to the nose. The tip and the tail are
   // both at radius 48.
-  int yb = (int) (-48.*Math.cos( radiansPerDegree * (pAngle - top.heading)));
+  int yb = (int) (-rInner*Math.cos( radiansPerDegree * (pAngle - top.heading)));
   
   // tail half is set to 180 degrees off.
-  int xb2 = (int) (48.*Math.sin( radiansPerDegree * (pAngle - top.heading - 180.)));
-  int yb2 = (int) (-48.*Math.cos( radiansPerDegree * (pAngle - top.heading - 180.)));
+  int xb2 = (int) (rInner*Math.sin( radiansPerDegree * (pAngle - top.heading - 180.)));
+  int yb2 = (int) (-rInner*Math.cos( radiansPerDegree * (pAngle - top.heading - 180.)));
 
   // Now do the two sides of the arrowhead
   int xb2a = (int) (43.2*Math.sin( radiansPerDegree * (pAngle - top.heading + (-5.))));

@@ -97,11 +97,11 @@ public void drawBase(String name)
   
   // draw heading indicator
   base_back_g.setColor(Color.white);
-  base_back_g.fillOval(sbx,sby,140,140);
+  base_back_g.fillOval(sbx,sby,rOuter*2,rOuter*2);
   base_back_g.setColor(Color.black);
   base_back_g.drawRect(0,0,d.width-1,d.height-1);
-  base_back_g.drawOval(sbx,sby,140,140);
-  base_back_g.drawOval(ssx,ssy,96,96);
+  base_back_g.drawOval(sbx,sby,rOuter*2,rOuter*2);
+  base_back_g.drawOval(ssx,ssy,rInner*2,rInner*2);
   // Strings--here because they use irangle
   placeString( base_back_g, "N", -irangle, rAverage);
   placeString( base_back_g, "3", -irangle + 30, rAverage);
@@ -118,19 +118,18 @@ public void drawBase(String name)
   // draw heading tab marks
   for (j=0;j<360;j+=5)
     {
-    int iright,itop;
-    int iright2,itop2;
-    // Ticks every 5 degrees are 3 px long, or 5 px on multiples of 10. iright is then reused for
-    // the outer y.
-    if (j%10 != 0) iright=3;
-    else iright=5;
+    int tick,inx,iny;
+    int outx,outy;
+    // Ticks every 5 degrees are 3 px long, or 5 px on multiples of 10.
+    if (j%10 != 0) tick=r5;
+    else tick=r10;
     // The +0.4 and +0.5 round before the cast truncates. Coordinates near the centre are positive,
     // so this acts as rounding.
-    itop = (int) (48.96*Math.sin(radiansPerDegree*(j-irangle)) + d.width/2 + 0.4);
-    itop2 =(int) (-48.96*Math.cos(radiansPerDegree*(j-irangle)) + d.height/2 + 0.4);
-    iright2 = (int) ((48+iright) * Math.sin(radiansPerDegree*(j-irangle)) + d.width/2 + 0.5);
-    iright = (int) (-(48+iright) * Math.cos(radiansPerDegree*(j-irangle)) + d.height/2 + 0.5);
-    base_back_g.drawLine(itop,itop2,iright2,iright);
+    inx = (int) (48.96*Math.sin(radiansPerDegree*(j-irangle)) + d.width/2 + 0.4);
+    iny =(int) (-48.96*Math.cos(radiansPerDegree*(j-irangle)) + d.height/2 + 0.4);
+    outx = (int) ((rInner+tick) * Math.sin(radiansPerDegree*(j-irangle)) + d.width/2 + 0.5);
+    outy = (int) (-(rInner+tick) * Math.cos(radiansPerDegree*(j-irangle)) + d.height/2 + 0.5);
+    base_back_g.drawLine(inx,iny,outx,outy);
     }
     
   // Draw DTK towards station
@@ -147,10 +146,10 @@ public void drawBase(String name)
   // DTK to station
   tempang = (iangle - irangle) * radiansPerDegree;
   // Fixed lubber marks at the top and bottom, between radius 39.36 and 48.
-  base_back_g.drawLine( d.width/2, d.height/2-48, d.width/2, (int) (d.height/2-39.36));
-  base_back_g.drawLine( d.width/2, d.height/2+48, d.width/2, (int) (d.height/2+39.36));
-  ix0 = (int)(48.*Math.sin(tempang));
-  iy0 = (int)(-48.*Math.cos(tempang));
+  base_back_g.drawLine( d.width/2, d.height/2-rInner, d.width/2, (int) (d.height/2-39.36));
+  base_back_g.drawLine( d.width/2, d.height/2+rInner, d.width/2, (int) (d.height/2+39.36));
+  ix0 = (int)(rInner*Math.sin(tempang));
+  iy0 = (int)(-rInner*Math.cos(tempang));
 
   // Head arrow
   tempang = (iangle-irangle-8) * radiansPerDegree;
@@ -177,8 +176,8 @@ public void drawBase(String name)
   base_back_g.drawLine( d.width/2+ix1, d.height/2+iy1, d.width/2+ix2, d.height/2+iy2);
   
   tempang = (iangle-irangle-180) * radiansPerDegree;
-  ix1 = (int) (48. * Math.sin( tempang ));
-  iy1 = (int) (-48. * Math.cos( tempang ));
+  ix1 = (int) (rInner * Math.sin( tempang ));
+  iy1 = (int) (-rInner * Math.cos( tempang ));
   ix2 = (int) (rInner * 0.7 * Math.sin( tempang ));
   iy2 = (int) (-rInner * 0.7 * Math.cos( tempang ));
   base_back_g.drawLine( d.width/2+ix1, d.height/2+iy1, d.width/2+ix2, d.height/2+iy2);
@@ -192,16 +191,16 @@ public void drawBase(String name)
   // and the fifth is 10.
   for (j=1;j<6;j++)
     {
-    ix1 = (int)(j*6.*Math.sin(tempang) + 0.5);
-    iy1 = (int)(-j*6.*Math.cos(tempang) + 0.5);
+    ix1 = (int)(j*twodeg*Math.sin(tempang) + 0.5);
+    iy1 = (int)(-j*twodeg*Math.cos(tempang) + 0.5);
     base_back_g.drawOval( d.width/2 + ix1 - 1, d.height/2 + iy1 - 1, 2, 2 );
     }
   
   tempang = (iangle - irangle + 90) * radiansPerDegree;
   for (j=1;j<6;j++)
     {
-    ix1 = (int)(j*6.*Math.sin(tempang) + 0.5);
-    iy1 = (int)(-j*6.*Math.cos(tempang) + 0.5);
+    ix1 = (int)(j*twodeg*Math.sin(tempang) + 0.5);
+    iy1 = (int)(-j*twodeg*Math.cos(tempang) + 0.5);
     base_back_g.drawOval( d.width/2 + ix1 - 1, d.height/2 + iy1 - 1, 2, 2 );
     }
   
@@ -291,13 +290,13 @@ public void update(Graphics g)
     deviation = 12.;
   
   // 3 px per degree, so full deflection is 36 px.
-  int xOffset = (int) (deviation * 6./2.);
+  int xOffset = (int) (deviation * twodeg/2.);
   
   //
   // With a distance to the indicator of 48 and an xOffset of x, 
   // the half length of the needle is L/2 = sqrt(48^2-x^2), capped at 34.
 	
-  int yOffset = (int) Math.sqrt( 48*48 - xOffset * xOffset );
+  int yOffset = (int) Math.sqrt( rInner*rInner - xOffset * xOffset );
   // At xOffset 0, the root gives 48, capped to 34. At 36 it gives sqrt(1008), which is 31. The cap
   // stops applying once xOffset exceeds 33.
   if (yOffset > 34) yOffset = 34;

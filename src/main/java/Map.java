@@ -190,7 +190,7 @@ class Map extends Canvas{
 		    this.back_g.drawLine(top.tracex[fl],top.tracey[fl],
 		        top.tracex[fl],top.tracey[fl]);
 		    ++fl;
-		    if (fl>=500)
+		    if (fl>=top.maxtrace)
 		      fl=0;
           }
         }

@@ -58,10 +58,10 @@ class RMI extends Instrument {
 		back_g.drawImage(base_i, 0, 0, this);
 
 		// Needle ends and arrowhead corners
-		x1 = (int) (48 * Math.sin(radiansPerDegree * (pAngle-top.heading)));
-		y1 = (int) (-48 * Math.cos(radiansPerDegree * (pAngle-top.heading)));
-		x2 = (int) (48 * Math.sin(radiansPerDegree * (pAngle-top.heading-180)));
-		y2 = (int) (-48 * Math.cos(radiansPerDegree * (pAngle-top.heading-180)));
+		x1 = (int) (rInner * Math.sin(radiansPerDegree * (pAngle-top.heading)));
+		y1 = (int) (-rInner * Math.cos(radiansPerDegree * (pAngle-top.heading)));
+		x2 = (int) (rInner * Math.sin(radiansPerDegree * (pAngle-top.heading-180)));
+		y2 = (int) (-rInner * Math.cos(radiansPerDegree * (pAngle-top.heading-180)));
 
 		// The arrowhead corners sit at 90% of the needle length (43.2), 5 degrees on either side
 		// of the tip at x1, y1.

@@ -138,10 +138,10 @@ class VOR extends Instrument {
 		}
 
 		// Needle offset, clipped to a circle of radius 48
-		int vorx = (int) (calcang2 * 6 / 2);
+		int vorx = (int) (calcang2 * twodeg / 2);
 		// The offset is 3 pixels per degree, so 12 degrees gives 36. Its ends stay on a radius-48
 		// circle: sqrt(2304 - 1296) = 31.
-		int vory = (int) Math.sqrt((double) (48*48 - vorx*vorx));
+		int vory = (int) Math.sqrt(rInner*rInner - vorx*vorx);
 
 		back_g.setColor(Color.black);
 		back_g.drawLine(d.width/2 - vorx, d.height/2 - vory, d.width/2 - vorx, d.height/2 + vory);
