@@ -91,13 +91,11 @@ public void update(Graphics g)
     bPP.reshape( d.width - 15 - 1, d.height - 15, 15, 15 );
     bP.reshape( d.width - 15 - 15 - 1, d.height - 15, 15, 15 );
     bM.reshape( 15 + 1, d.height - 15, 15, 15 );
-    bMM.reshape( 0+1, d.height - 15, 15, 15 );
+    bMM.reshape( 1, d.height - 15, 15, 15 );
     
     laidOut = true;
     }
     
-
-  back_g.getFontMetrics();
 
   if( base_g == null )
     {
@@ -116,12 +114,12 @@ public void update(Graphics g)
   int yb2 = (int) (-rInner*Math.cos( radiansPerDegree * (pAngle - top.heading - 180.)));
 
   // Now do the two sides of the arrowhead
-  int xb2a = (int) (43.2*Math.sin( radiansPerDegree * (pAngle - top.heading + (-5.))));
+  int xb2a = (int) (43.2*Math.sin( radiansPerDegree * (pAngle - top.heading - 5.)));
   // The arrowhead base corners sit at radius 43.2, 5 degrees either side of the tip direction.
-  int yb2a = (int) (-43.2*Math.cos( radiansPerDegree * (pAngle - top.heading + (-5.))));
+  int yb2a = (int) (-43.2*Math.cos( radiansPerDegree * (pAngle - top.heading - 5.)));
   
-  int xb2b = (int) (43.2*Math.sin( radiansPerDegree * (pAngle - top.heading + (+5.))));
-  int yb2b = (int) (-43.2*Math.cos( radiansPerDegree * (pAngle - top.heading + (+5.))));
+  int xb2b = (int) (43.2*Math.sin( radiansPerDegree * (pAngle - top.heading + 5.)));
+  int yb2b = (int) (-43.2*Math.cos( radiansPerDegree * (pAngle - top.heading + 5.)));
 
   // Needle
   Polygon p1 = new Polygon();

@@ -225,13 +225,11 @@ public void update(Graphics g)
     bPP.reshape( d.width - 15 - 1, d.height - 15, 15, 15 );
     bP.reshape( d.width - 15 - 15 - 1, d.height - 15, 15, 15 );
     bM.reshape( 15 + 1, d.height - 15, 15, 15 );
-    bMM.reshape( 0+1, d.height - 15, 15, 15 );
+    bMM.reshape( 1, d.height - 15, 15, 15 );
     
     laidOut = true;
     }
     
-
-  back_g.getFontMetrics();
 
   if( base_g == null )
     {
@@ -303,13 +301,13 @@ public void update(Graphics g)
   back_g.setColor(Color.black);
   // The needle ends at ±yOffset along the course and xOffset across it, rotated by iangle -
   // irangle and converted back to screen x and y.
-  double angle1 = (Math.atan2((double)xOffset, (double)yOffset)) / radiansPerDegree + iangle - irangle;
+  double angle1 = Math.atan2(xOffset, yOffset) / radiansPerDegree + iangle - irangle;
   int x1 =(int) (Math.sqrt(xOffset*xOffset + yOffset * yOffset) * 
               Math.sin(angle1*radiansPerDegree));
   int y1 =(int) (-Math.sqrt(xOffset*xOffset + yOffset * yOffset) *
               Math.cos(angle1*radiansPerDegree));
   
-  double angle2 = (Math.atan2((double)xOffset,(double) -yOffset)) / radiansPerDegree + iangle - irangle;
+  double angle2 = Math.atan2(xOffset, -yOffset) / radiansPerDegree + iangle - irangle;
   int x2 =(int) (Math.sqrt(xOffset*xOffset+yOffset * yOffset) *
               Math.sin(angle2*radiansPerDegree));
   int y2 =(int) (-Math.sqrt(xOffset*xOffset+yOffset*yOffset) *

@@ -56,10 +56,10 @@ class Instrument extends Panel {
 		d = this.size();
 		// Top-left corner that centres a circle of radius rOuter, e.g. width 200 gives (200 - 140)
 		// / 2 = 30. ssx and ssy do the same for rInner.
-		sbx = (int) ((d.width - 2 * this.rOuter) / 2);
-		sby = (int) ((d.height - 2 * this.rOuter) / 2);
-		ssx = (int) ((d.width - 2 * this.rInner) / 2);
-		ssy = (int) ((d.height - 2 * this.rInner) / 2);
+		sbx = (d.width - 2 * this.rOuter) / 2;
+		sby = (d.height - 2 * this.rOuter) / 2;
+		ssx = (d.width - 2 * this.rInner) / 2;
+		ssy = (d.height - 2 * this.rInner) / 2;
 		this.validate();
 	}
 
@@ -78,10 +78,10 @@ class Instrument extends Panel {
 	}
 
 	public void setPlaneLoc (double x, double y) {
-	  double xp=(double)(x-this.ix);
+	  double xp=x-this.ix;
 	  // Screen y grows downward, so y is flipped to make a positive yp point north. atan2(x, y)
 	  // then gives a compass bearing, clockwise from north, from the transmitter to the plane.
-	  double yp=(double)(this.iy-y);
+	  double yp=this.iy-y;
 	  this.pAngle=Math.atan2(xp,yp)/this.radiansPerDegree;
 	  // atan2 yields -180..180, so negatives are shifted into 0..360; for example -90 becomes 270.
 	  if (this.pAngle<0) this.pAngle+=360.;
@@ -152,19 +152,19 @@ class Instrument extends Panel {
 		fm = g.getFontMetrics();
 		// These are the full width and ascent less 2. Both are halved in drawString below, so the
 		// text is centred on the computed point.
-		halfWidth = (fm.stringWidth(s) - 2);
-		halfHeight = ((fm.getAscent() - 2));
+		halfWidth = fm.stringWidth(s) - 2;
+		halfHeight = fm.getAscent() - 2;
 
 		// Factor 1.02 pushes the label slightly outward from rad. Sin for x and -cos for y put 0
 		// degrees at the top, increasing clockwise.
 		x = (int) (rad * factor * Math.sin(iAngle * this.radiansPerDegree) + this.d.width / 2);
 		y = (int) (-rad * factor * Math.cos(iAngle * this.radiansPerDegree) + this.d.height / 2);
-		g.drawString(s, (int) (x - halfWidth / 2), (int) (y + halfHeight / 2));
+		g.drawString(s, x - halfWidth / 2, y + halfHeight / 2);
 	}
 
         // called by child classes to draw the instrument face
 	public void drawBase(String title, boolean finescale) {
-		int angle, from_x, from_y, to_x, to_y, tFactor, c;
+		int angle, from_x, from_y, to_x, to_y, tFactor;
 		double toOff, fromOff;
 
 		// The images are made once, at the size fixed in the constructor, and reused. base_back is
@@ -261,11 +261,6 @@ class Instrument extends Panel {
 		if (finescale) {
 			// Five dots each side of centre, rInner / 8 * i = 6, 12, 18, 24, 30 px out.
 			for (int i = 1; i < 6; i++) {
-				c =
-					(int) Math.sqrt(
-						this.rInner * this.rInner
-							- (this.rInner / 8 * i)
-									* (this.rInner / 8 * i));
 				this.base_back_g.drawOval(this.d.width / 2 - this.rInner / 8 * i-1, this.d.height / 2 -1, 2,2);
 				this.base_back_g.drawOval(this.d.width / 2 +  this.rInner / 8 * i-1, this.d.height / 2 -1, 2,2);
 			}

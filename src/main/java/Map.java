@@ -95,13 +95,13 @@ class Map extends Canvas{
 	public void newWind (int x1, int y1, int x2, int y2) {
 	  // Bearing from the arrow head back to its tail, with screen y flipped. Dragging straight up
 	  // by 50 px gives atan2(0, -50) = 180.
-	  top.windAngle=(int)(Math.atan2((double)(x2-x1),(double)(y1-y2))/radiansPerDegree);
+	  top.windAngle=(int)(Math.atan2(x2-x1,y1-y2)/radiansPerDegree);
 	  if (top.windAngle<0)
 	    top.windAngle+=360;
 	  if (top.windAngle>359)
 	    top.windAngle-=360;
 	  // Pixel length divided by scale, times 10, e.g. 50 px at scale 10 gives speed 50.
-	  top.windSpeed=(int)(Math.sqrt((double)((x2-x1)*(x2-x1)+(y2-y1)*(y2-y1)))/top.scale*10);
+	  top.windSpeed=(int)(Math.sqrt((x2-x1)*(x2-x1)+(y2-y1)*(y2-y1))/top.scale*10);
 	}
 
 	public void paint(Graphics g) {
@@ -114,14 +114,13 @@ class Map extends Canvas{
 	  double off = 3;
 	  double len = 9;
  
-	  if (this.back_g == null || (this.d.width!=(this.offd).width || this.d.height!=(this.offd).height)) {
+	  if (this.back_g == null || (this.d.width!=this.offd.width || this.d.height!=this.offd.height)) {
 	    this.offd=this.d;
 	    this.back_i = this.createImage(this.d.width,this.d.height);
         this.back_g = this.back_i.getGraphics();
       }
 	  this.back_g.setColor(this.getBackground());
 	  this.back_g.fillRect(0,0,this.d.width,this.d.height);
-	  this.back_g.getFontMetrics();
 	  if (!laidOut) {
 		this.reshape(this.x0, this.y0,this.xw,this.yw);
 		laidOut=true;

@@ -47,8 +47,6 @@ class RMI extends Instrument {
 			laidOut = true;
 		}
 	
-		back_g.getFontMetrics();
-	
 		if (base_g==null) {
 			// Draw base for calculation
 			drawBase("RMI", false);

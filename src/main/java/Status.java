@@ -73,7 +73,6 @@ class Status extends Canvas {
 		// Draw to backbuffer
 		back_g.setColor(Color.white);
 		back_g.fillRect(0, 0, d.width, d.height);
-		back_g.getFontMetrics();
 
 		// This is only for layout problems at init time
 		if (!laidOut) {
@@ -88,14 +87,10 @@ class Status extends Canvas {
 		back_g.drawRect(0, 0, d.width-1, d.height-1);
 	
 		if (!top.windPrompt) {
-			Integer ispeed = new Integer(speed);
-			Integer iturnRate = new Integer(turnRate);
 			// Heading is shown truncated to whole degrees.
-			Integer iheading = new Integer((int) heading);
-
-			message = "Heading=" + iheading.toString();
-			message += ", Airspeed=" + ispeed.toString();
-			message += " kt, Turn Rate=" + iturnRate.toString();
+			message = "Heading=" + (int) heading;
+			message += ", Airspeed=" + speed;
+			message += " kt, Turn Rate=" + turnRate;
 			message += " deg/sec";
 
 		} else {

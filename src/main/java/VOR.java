@@ -158,16 +158,15 @@ class VOR extends Instrument {
 		}
 
 		// Display DME
-		FontMetrics dmefm = back_g.getFontMetrics();
-		int h = dmefm.getAscent();
+		int h = fm.getAscent();
 		// dme1 and dme2 are joined with a dot and drawn right-aligned at the top, with "nm" on the
 		// line below.
 		dmestr = dme1 + "." + dme2;
-		int w = dmefm.stringWidth(dmestr);
+		int w = fm.stringWidth(dmestr);
 		back_g.setColor(myColor1);
 		back_g.drawString(dmestr, d.width-2-w, 12);
 		dmestr = "nm";
-		w = dmefm.stringWidth(dmestr);
+		w = fm.stringWidth(dmestr);
 		back_g.drawString(dmestr, d.width-2-w, 12+h);
 		back_g.setColor(Color.black);
 
