@@ -53,7 +53,7 @@ public class Navsim extends Applet implements Runnable {
 	// Pause animation?
 	boolean paused = false;
 
-	// Show instruments?
+	// Hide airplane?
 	boolean hidden = false;
 
 	// Tracing?
@@ -226,10 +226,8 @@ public class Navsim extends Applet implements Runnable {
 				double dx = (int) px - tracex[lasttrace];
 				// Points are compared as whole pixels, the same way they are stored.
 				double dy = (int) py - tracey[lasttrace];
-				// This holds the distance itself, not its square, so it is compared directly with
-				// tracedist.
-				double trace_distsq = Math.sqrt(dx*dx + dy*dy);
-				if (trace_distsq > tracedist) {
+				double trace_dist = Math.sqrt(dx*dx + dy*dy);
+				if (trace_dist > tracedist) {
 					lasttrace++;
 					if (lasttrace >= maxtrace) {
 						lasttrace = 0;
@@ -308,7 +306,7 @@ public class Navsim extends Applet implements Runnable {
 			// Straight flight
 			turnRate = 0;
 		} else if (keyPressed == '\n') {
-			// Reset instruments
+			// Reset transmitters
 			inst[0].ix = initpos[0][5];
 			inst[0].iy = initpos[0][6];
 			inst[1].ix = initpos[1][5];
@@ -341,7 +339,7 @@ public class Navsim extends Applet implements Runnable {
 				stop();
 			}
 		} else if ((keyPressed == 'h') || (keyPressed == 'H')) {
-			// Hide instruments
+			// Hide airplane
 			if (hidden) {
 				hidden = false;
 			} else {
