@@ -316,23 +316,23 @@ public void update(Graphics g)
   back_g.drawLine(d.width/2-x1 , d.height/2-y1, d.width/2-x2, d.height/2-y2);
   
   // left
-  double y1f = 20.881;
+  double rLeft = 20.881;
   // Triangle corners are given in polar form relative to the course plus 90 degrees. Radius 31.305
   // at 26.565 degrees is the point 28 along and 14 across.
   double aleft = -16.7 + iangle - irangle;
 
   // right
-  double y1t = 36.;
+  double rRight = 36.;
   double aright = -9.462 + iangle  - irangle;
 
-  // to
-  double y2t = 31.305;
-  double aleftright = -26.565 + iangle - irangle;
+  // tip
+  double rTip = 31.305;
+  double atip = -26.565 + iangle - irangle;
 
   // from is symmetrical
   double afleft = 16.7 + iangle - irangle;
   double afright = 9.462 + iangle - irangle;
-  double arightleft = 26.565 + iangle - irangle;
+  double aftip = 26.565 + iangle - irangle;
   
   double th,x3, y3;
 
@@ -342,33 +342,33 @@ public void update(Graphics g)
 
   // Arrows pointing to station  
   th = aleft  + offset;
-  x3 = +y1f * Math.sin(th*radiansPerDegree);
-  y3 = -y1f * Math.cos(th*radiansPerDegree);
+  x3 = +rLeft * Math.sin(th*radiansPerDegree);
+  y3 = -rLeft * Math.cos(th*radiansPerDegree);
   to.addPoint(d.width/2+(int)(x3+0.5),d.height/2+(int)(y3+0.5)); // <
   
   th = aright + offset;
-  x3 = +y1t * Math.sin(th*radiansPerDegree);
-  y3 = -y1t * Math.cos(th*radiansPerDegree);
+  x3 = +rRight * Math.sin(th*radiansPerDegree);
+  y3 = -rRight * Math.cos(th*radiansPerDegree);
   to.addPoint(d.width/2+(int)(x3+0.5),d.height/2+(int)(y3+0.5)); // >
 
-  th = aleftright + offset;
-  x3 = +y2t * Math.sin(th*radiansPerDegree);
-  y3 = -y2t * Math.cos(th*radiansPerDegree);
+  th = atip + offset;
+  x3 = +rTip * Math.sin(th*radiansPerDegree);
+  y3 = -rTip * Math.cos(th*radiansPerDegree);
   to.addPoint(d.width/2+(int)(x3+0.5),d.height/2+(int)(y3+0.5)); // ^
   
   th = afleft + offset;
-  x3 = +y1f * Math.sin(th*radiansPerDegree);
-  y3 = -y1f * Math.cos(th*radiansPerDegree);
+  x3 = +rLeft * Math.sin(th*radiansPerDegree);
+  y3 = -rLeft * Math.cos(th*radiansPerDegree);
   from.addPoint(d.width/2+(int)(x3+0.5),d.height/2+(int)(y3+0.5)); // <
   
   th = afright + offset;
-  x3 = +y1t * Math.sin(th*radiansPerDegree);
-  y3 = -y1t * Math.cos(th*radiansPerDegree);
+  x3 = +rRight * Math.sin(th*radiansPerDegree);
+  y3 = -rRight * Math.cos(th*radiansPerDegree);
   from.addPoint(d.width/2+(int)(x3+0.5),d.height/2+(int)(y3+0.5)); // >
 
-  th = arightleft + offset;
-  x3 = +y2t * Math.sin(th*radiansPerDegree);
-  y3 = -y2t * Math.cos(th*radiansPerDegree);
+  th = aftip + offset;
+  x3 = +rTip * Math.sin(th*radiansPerDegree);
+  y3 = -rTip * Math.cos(th*radiansPerDegree);
   from.addPoint(d.width/2+(int)(x3+0.5),d.height/2+(int)(y3+0.5)); // v
 
   if ( flag == 1) // to

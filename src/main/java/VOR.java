@@ -125,20 +125,20 @@ class VOR extends Instrument {
 		double diffa = Math.abs(calcang);
 
 		// Net effect is a clamp to -12..12 degrees, which is the full-scale deflection.
-		double calcang2 = 0;
+		double deviation = 0;
 		if (diffa <= 12) {
-			calcang2 = calcang;
+			deviation = calcang;
 		} else if (diffa >= 88) {
-			calcang2 = calcang;
+			deviation = calcang;
 		}
 		if (calcang < -12) {
-			calcang2 = -12;
+			deviation = -12;
 		} else if (calcang > 12) {
-			calcang2 = 12;
+			deviation = 12;
 		}
 
 		// Needle offset, clipped to a circle of radius 48
-		int vorx = (int) (calcang2 * twodeg / 2);
+		int vorx = (int) (deviation * twodeg / 2);
 		// The offset is 3 pixels per degree, so 12 degrees gives 36. Its ends stay on a radius-48
 		// circle: sqrt(2304 - 1296) = 31.
 		int vory = (int) Math.sqrt(rInner*rInner - vorx*vorx);
